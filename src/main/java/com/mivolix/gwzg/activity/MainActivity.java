@@ -29,7 +29,7 @@ import com.mivolix.gwzg.fragment.OrderFragment;
 import com.mivolix.gwzg.model.event.OnRefreshMarketEvent;
 import com.mivolix.gwzg.model.event.OnRefreshMessageEvent;
 import com.mivolix.gwzg.model.event.OnRefreshOrderEvent;
-import com.mivolix.gwzg.widget.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 
 import de.greenrobot.event.EventBus;
 
@@ -194,7 +194,7 @@ public class MainActivity extends BaseFragmentActivity {
             // On a server error the stored city is left unchanged. Every other result overwrites
             // it.
             if (bdLocation.getLocType() != BDLocation.TypeServerError) {   //服务器错误,错误码:167
-                AppPreferences.getInstance().putString2("city",bdLocation.getCity());
+                AppPreferences.getInstance().putString("city",bdLocation.getCity());
                 Log.d("MainActivity", "onReceiveLocation: "+bdLocation.getCity());
             }
         }

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import cn.kasogg.gwzg.R;
 
 import com.mivolix.booster.util.ToastUtil;
-import com.mivolix.booster.util.http.callback.HttpCallback;
-import com.mivolix.booster.util.http.error.HttpError;
+import com.mivolix.booster.util.http.callback.ResponseCallback;
+import com.mivolix.booster.util.http.error.RequestError;
 import com.mivolix.gwzg.api.HttpApi;
 import com.mivolix.gwzg.api.LoginSession;
 import com.mivolix.gwzg.upgrade.AppPreferences;
@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         HashMap<String, String> params = new HashMap<>();
         params.put("authToken", AppPreferences.getInstance().getString("authToken"));
         Log.d("SettingActivity", "logOut");
-        HttpApi.post("https://www.shop.example/api/app/logout", params, new HttpCallback() {
+        HttpApi.post("https://www.shop.example/api/app/logout", params, new ResponseCallback() {
             @Override
             public void onSuccess(String s, int i, Map<String, String> stringStringMap) {
                 Log.d("SettingActivity", "onSuccess: " + s);
@@ -179,11 +179,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void onFailure(HttpError error) {
+            public void onFailure(RequestError error) {
                 Log.d("SettingActivity", "onFailure: " + error.message);
 
-                // status 0 means the network is unavailable
-                int strId = (error.status == 0) ? R.string.net_ununavailable_msg
+                // statusCode 0 means the network is unavailable
+                int strId = (error.statusCode == 0) ? R.string.net_ununavailable_msg
                         : R.string.logout_failure;
                 ToastUtil.show(SettingActivity.this, strId);
                 btn_logout.setEnabled(true);

@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity {
         thirdPage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppPreferences.getInstance().putBoolean2("first_in", false);
+                AppPreferences.getInstance().putBoolean("first_in", false);
                 enterMain();
             }
         });

@@ -22,8 +22,12 @@ import com.mivolix.booster.util.PathUtils;
 import com.mivolix.booster.util.ImageCompressor;
 import com.mivolix.booster.util.FileSizeChecker;
 import com.mivolix.booster.util.ToastUtil;
+import com.mivolix.booster.util.http.callback.ResponseCallback;
+import com.mivolix.booster.util.http.error.RequestError;
 import com.mivolix.booster.util.http.upload.FileUploadPart;
 import com.mivolix.gwzg.Adapter.PhotoSelectAdapter;
+import com.mivolix.gwzg.api.HttpApi;
+import com.mivolix.gwzg.upgrade.AppPreferences;
 import com.mivolix.gwzg.upgrade.LoadingDialog;
 import com.mivolix.gwzg.base.BaseActivity;
 import com.mivolix.gwzg.model.ImageFloder;
@@ -35,6 +39,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen that scans the device's JPEG and PNG images, shows them in a grid, and on completion
@@ -208,7 +215,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         String upPath;
 
         // If the compressed file fails the size check, the original image is used instead.
-        if (FileSizeChecker.isInvalid(f.getPath())) {
+        if (FileSizeChecker.isEmpty(f.getPath())) {
             upPath = path;
         } else {
             upPath = f.getPath();
@@ -221,10 +228,39 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         fileUploads.add(fileInput);
 
         Map<String, String> params = new HashMap<>();
-        final String authToken = "";
+        final String authToken = AppPreferences.getInstance().getString("authToken");
         params.put("authToken", authToken);
         final String orderId = "";
         params.put("orderId", orderId);
+        HttpApi.upload("https://www.shop.example/common/uploadfileall", params, fileUploads, this, new ResponseCallback() {
+            @Override
+            public void onSuccess(String responseStr, int statusCode, Map<String, String> headers) {
+                try {
+                    if (new JSONObject(responseStr).optInt("code") == 6000) {
+                        successCount++;
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                onUploadAnswered(responseStr);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+                onUploadAnswered(error.message);
+            }
+        });
+    }
+
+    /** Counts one answer; after the last one, closes the loading dialog and tells the result. */
+    private void onUploadAnswered(String result) {
+        doneCount++;
+        lastResult = result;
+        Log.d("TakePhotoActivity", "upload answered: " + lastResult);
+        if (doneCount == uploadTotal) {
+            LoadingDialog.dismiss();
+            ToastUtil.show(this, "上传完成：成功" + successCount + "张，共" + uploadTotal + "张");
+        }
     }
 
     /**

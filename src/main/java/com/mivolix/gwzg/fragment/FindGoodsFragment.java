@@ -231,9 +231,9 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onFailure(RequestError error) {
                 int hint=0;
-                // errorType 0 is shown as network unavailable; every other type is shown as a
+                // statusCode 0 is shown as network unavailable; every other type is shown as a
                 // generic failure.
-                if(error.errorType==0){
+                if(error.statusCode==0){
                     hint=R.string.net_ununavailable_msg;
                 }else{
                     hint=R.string.operat_failure;

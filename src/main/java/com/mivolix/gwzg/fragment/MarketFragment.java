@@ -176,7 +176,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener, Pu
 
             @Override
             public void onFailure(RequestError error) {
-                Log.d("MarketFragment", "onFailure: " + error.errorMsg);
+                Log.d("MarketFragment", "onFailure: " + error.message);
                 ToastUtil.show(getActivity(), R.string.operat_failure);
                 if (!isRefrresh) {
                     page--;

@@ -166,9 +166,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onFailure(RequestError error) {
                 Log.d("MessageFragment", "NetError: " + error.message);
-                if (error.type == 0) {
+                if (error.statusCode == 0) {
                 }
                 ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.server_busy));
             }
@@ -195,7 +195,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
             for (int i = data.size()-1; i >= 0; i--){
                 LocalStore.getInstance(getActivity()).saveMessage(JSON.toJSONString(data.get(i)),Long.parseLong(data.get(i).getCreated()),AppPreferences.getInstance().getString("username"));
                 if (i==0) {
-                    AppPreferences.getInstance().putString2("lasttime"+AppPreferences.getInstance().getString("username"), data.get(i).getCreatedStr());
+                    AppPreferences.getInstance().putString("lasttime"+AppPreferences.getInstance().getString("username"), data.get(i).getCreatedStr());
                 }
             }
 

@@ -52,7 +52,7 @@ import java.util.Map;
  * before the request and revertPageIndex lowers it again when that page fails or comes back empty,
  * e.g. 3 -> 4 -> 3.
  */
-public class OrderFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.f {
+public class OrderFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener2 {
     @Bind(R.id.order_pullRefreshListView)
     PullToRefreshListView mListView;
     @Bind(R.id.btn_titlebar_left)
@@ -101,7 +101,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
         mListView.setAdapter(orderAdapter);
         mListView.setOnRefreshListener(this);
         mListView.setOnItemClickListener(this);
-        mListView.setMode(PullToRefreshBase.b.BOTH);
+        mListView.setMode(PullToRefreshBase.Mode.BOTH);
         pageIndex = 1;
         mListView.setEmptyView(mEmptyView);
         // The first load is a refresh, so it asks for page 1 and replaces the list.
@@ -120,7 +120,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
 
     private void loadOrders(final boolean isRefresh) {
         //初始化无网
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtil.isNetworkConnected(getActivity())) {
             // This only toggles the banner; the request below is still sent when offline.
             no_net_Linear.setVisibility(View.VISIBLE);
         } else {
@@ -144,10 +144,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
                     Log.d("OrderFragment", "onFailure: " + error.message);
                     // Error code 0 picks the network-unavailable message. Any other code picks the
                     // generic failure message.
-                    int msg = error.code == 0 ? R.string.net_ununavailable_msg : R.string.operat_failure;
+                    int msg = error.statusCode == 0 ? R.string.net_ununavailable_msg : R.string.operat_failure;
                     //pageIndex减1
                     revertPageIndex(isRefresh);
-                    ToastUtil.showToast(getActivity(), msg);
+                    ToastUtil.show(getActivity(), msg);
                 }
 
                 @Override
@@ -165,7 +165,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
                                 if (mRefreshPending) {
                                     mRefreshPending = false;
                                 } else {
-                                    ToastUtil.showToast(getActivity(), "没有更多数据了");
+                                    ToastUtil.show(getActivity(), "没有更多数据了");
                                 }
                                 //pageIndex减1
                                 revertPageIndex(isRefresh);
@@ -186,7 +186,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
                         if (mRefreshPending) {
                             mRefreshPending = false;
                         } else {
-                            ToastUtil.showToast(getActivity(), (response != null ? response.message : "") + "操作失败！");
+                            ToastUtil.show(getActivity(), (response != null ? response.message : "") + "操作失败！");
                         }
                         //pageIndex减1
                         revertPageIndex(isRefresh);
@@ -196,12 +196,12 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    mListView.j();
+                    mListView.onRefreshComplete();
                 }
             });
         } else {
             Log.d("OrderFragment", "getData: " + "nologin");
-            mListView.j();
+            mListView.onRefreshComplete();
             img_nologin.setVisibility(View.VISIBLE);
         }
     }
@@ -232,7 +232,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
 
     public void onEventMainThread(OnRefreshOrderEvent event) {
         if (event != null) {
-            mListView.k();
+            mListView.setRefreshing();
             // Marks the coming result, so that an empty or failed reply raises no toast.
             mRefreshPending = true;
         }
@@ -246,14 +246,14 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
 
     // reloads the first page
     @Override
-    public void a(PullToRefreshBase refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase refreshView) {
         Log.d("OrderFragment", "onRefresh: ");
         loadOrders(true);
     }
 
     // loads the next page
     @Override
-    public void b(PullToRefreshBase refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase refreshView) {
         // Raised before the request is sent; the callbacks roll it back on failure or an empty
         // page.
         pageIndex++;

@@ -15,11 +15,11 @@ import butterknife.OnItemClick;
 
 import cn.kasogg.gwzg.R;
 
-import com.mivolix.booster.util.FileSizeChecker;
 import com.mivolix.booster.util.ToastUtil;
 import com.mivolix.gwzg.activity.imageupload.adapter.ImageChooseAdapter;
 import com.mivolix.gwzg.activity.imageupload.model.ImageItem;
 import com.mivolix.gwzg.base.BaseActivity;
+import com.mivolix.gwzg.upgrade.FileUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class ImageChooseActivity extends BaseActivity {
 
     private void initViews() {
         String bucketName = this.getIntent().getStringExtra("buck_name");
-        mTvTitlebarTitle.setText(FileSizeChecker.isEmpty(bucketName) ? "请选择" : bucketName);
+        mTvTitlebarTitle.setText(FileUtils.isEmpty(bucketName) ? "请选择" : bucketName);
         mBtnTitlebarRight.setVisibility(View.VISIBLE);
 
         adapter = new ImageChooseAdapter(this, images);

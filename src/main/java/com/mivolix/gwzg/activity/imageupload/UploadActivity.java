@@ -30,8 +30,8 @@ import com.mivolix.booster.util.ImageCompressor;
 import com.mivolix.booster.util.FileSizeChecker;
 import com.mivolix.booster.util.PathUtils;
 import com.mivolix.booster.util.ToastUtil;
-import com.mivolix.booster.util.http.model.FileUploadPart;
-import com.mivolix.booster.util.http.model.RequestError;
+import com.mivolix.booster.util.http.upload.FileUploadPart;
+import com.mivolix.booster.util.http.error.RequestError;
 import com.mivolix.booster.util.http.callback.ResponseCallback;
 import com.mivolix.gwzg.activity.LoginActivity;
 import com.mivolix.gwzg.activity.imageupload.adapter.ImageGridAdapter;
@@ -326,7 +326,7 @@ public class UploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onFailure(RequestError error) {
                 pendingCount--;
                 failCount++;
                 if (pendingCount == 0) {
@@ -392,7 +392,7 @@ public class UploadActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(RequestError error) {
+            public void onFailure(RequestError error) {
                 ToastUtil.show(UploadActivity.this, "图片上传失败，请重试！");
                 LoadingDialog.dismiss();
             }

@@ -1,0 +1,7 @@
+package com.mivolix.gwzg.model.event;
+
+/**
+ * Photos were uploaded and submitted.
+ */
+public class OnUploadSuccessEvent {
+}
