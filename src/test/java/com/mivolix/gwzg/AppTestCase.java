@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.mivolix.booster.util.ActivityTracker;
+import com.mivolix.gwzg.activity.LoginActivity;
 import com.mivolix.gwzg.activity.imageupload.util.ImageBucketProvider;
 import com.mivolix.gwzg.api.HttpApi;
 import com.mivolix.gwzg.storage.LocalStore;
@@ -29,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import cn.kasogg.gwzg.R;
 
 import shop.ShopServer;
 
@@ -104,6 +108,18 @@ public abstract class AppTestCase {
         assertTrue("no " + type.getSimpleName() + " started", intent != null
                 && type.getName().equals(intent.getComponent().getClassName()));
         return start(type, intent);
+    }
+
+    /** Logs the phone in as a user does on LoginActivity; the code comes from the stand-in's SMS log. */
+    protected static LoginActivity logIn(String phone, int from) {
+        LoginActivity login = start(LoginActivity.class, new Intent().putExtra("from", from));
+        ((EditText) login.findViewById(R.id.ed_phone_num)).setText(phone);
+        login.findViewById(R.id.tv_get_auto_code).performClick();
+        waitFor(() -> server.codeFor(phone) != null);
+        ((EditText) login.findViewById(R.id.ed_auto_code)).setText(server.codeFor(phone));
+        login.findViewById(R.id.btn_sure).performClick();
+        waitFor(login::isFinishing);
+        return login;
     }
 
     protected static String lastToast() {

@@ -71,7 +71,10 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_find_goods, container, false);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        // The view is made again each time its tab comes back, while the fragment stays registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         refreshBuyAgainVisibility();
         bindClickListeners();
         // Used by the result, event and HTTP handlers to switch tabs. The host must be a

@@ -107,7 +107,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message, container, false);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        // The view is made again each time its tab comes back, while the fragment stays registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // initTitleBar must run first: it creates emptyView, and initView passes that to
         // setEmptyView.
         initTitleBar();
