@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.mivolix.booster.util.ActivityTracker;
@@ -65,6 +68,7 @@ public abstract class AppTestCase {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(LoadingDialog.class, "progressDialog", null);
         System.setProperty("location.city", "上海");
+        HttpApi.serverOverride = server.baseUrl();
     }
 
     @After
@@ -120,6 +124,17 @@ public abstract class AppTestCase {
         login.findViewById(R.id.btn_sure).performClick();
         waitFor(login::isFinishing);
         return login;
+    }
+
+    /** A finger dragged over the view from one height to another. */
+    protected static void drag(View view, float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        for (int step = 1; step <= 5; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, 100,
+                    fromY + (toY - fromY) * step / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     protected static String lastToast() {

@@ -95,7 +95,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             pulling = false;
         } else if (event.getAction() == MotionEvent.ACTION_MOVE && !refreshing) {
             float dy = event.getY() - startY;
-            pulling = dy > touchSlop && mode.allowsStart() && isReadyForPullStart()
+                pulling = dy > touchSlop && mode.allowsStart() && isReadyForPullStart()
                     || -dy > touchSlop && mode.allowsEnd() && isReadyForPullEnd();
         }
         return pulling;

@@ -39,8 +39,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     protected boolean isReadyForPullStart() {
         ListView list = getRefreshableView();
-        return list.getFirstVisiblePosition() == 0
-                && (list.getChildCount() == 0 || list.getChildAt(0).getTop() >= list.getPaddingTop());
+        // The indicator header has no height while hidden, so the first item may be the first child.
+        return list.getChildCount() == 0 || list.getFirstVisiblePosition() <= list.getHeaderViewsCount()
+                && list.getChildAt(0).getTop() >= list.getPaddingTop();
     }
 
     @Override

@@ -1,0 +1,182 @@
+package com.mivolix.gwzg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.mivolix.booster.util.http.callback.ResponseCallback;
+import com.mivolix.booster.util.http.error.RequestError;
+import com.mivolix.gwzg.activity.LoginActivity;
+import com.mivolix.gwzg.activity.MainActivity;
+import com.mivolix.gwzg.activity.PaymentInfoActivity;
+import com.mivolix.gwzg.activity.ViewPhotoLookActivity;
+import com.mivolix.gwzg.api.HttpApi;
+import com.mivolix.gwzg.model.MessageInfo;
+import com.mivolix.gwzg.model.MessageJsonInfo;
+import com.mivolix.gwzg.storage.LocalStore;
+import com.mivolix.gwzg.upgrade.AppPreferences;
+import com.mivolix.gwzg.widget.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.kasogg.gwzg.R;
+
+public class MessageTest extends AppTestCase {
+    private static final String USER = "13800000001";
+
+    @Test
+    public void loggedOutTheTabShowsTheLoginImage() {
+        MainActivity main = openMessages();
+        View noLogin = main.findViewById(R.id.im_message_nologin);
+        assertEquals(View.VISIBLE, noLogin.getVisibility());
+        noLogin.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(4, intent.getIntExtra("from", 0));
+    }
+
+    @Test
+    public void messagesOfAllTypesComeFromTheServerAndTheirRowsWork() {
+        logIn(USER, 4);
+        send("/api/app/req/callme", "x");
+        send("/api/app/req/img", server.baseUrl() + "/files/a.jpg," + server.baseUrl() + "/files/b.jpg");
+        send("/api/app/req/buyagain", "0-0");
+        MainActivity main = openMessages();
+        ListView list = list(main);
+        waitFor(() -> list.getAdapter().getCount() == 9);
+        assertEquals(server.messagesOf(USER).getJSONObject(7).getString("createdStr"),
+                AppPreferences.getInstance().getString("lasttime" + USER));
+        assertEquals(8, LocalStore.getInstance(main).loadMessages(20, 0, USER).size());
+        Set<String> types = new HashSet<>();
+        for (int i = 1; i < 9; i++) {
+            types.add(((MessageInfo) list.getAdapter().getItem(i)).getType());
+            assertTrue(row(list, i) != null);
+        }
+        assertEquals(8, types.size());
+
+        row(list, position(list, "6")).findViewById(R.id.iv_look_payment_info).performClick();
+        assertEquals(PaymentInfoActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        row(list, position(list, "7")).findViewById(R.id.iv_call_mivolix).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:02100000000", call.getDataString());
+
+        GridView photos = (GridView) row(list, position(list, "2")).findViewById(R.id.info_grid);
+        photos.performItemClick(null, 1, 1);
+        ViewPhotoLookActivity viewer = next(main, ViewPhotoLookActivity.class);
+        assertEquals(server.baseUrl() + "/files/b.jpg", viewer.getIntent().getStringArrayListExtra("photo").get(1));
+        assertEquals(1, ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.viewPager)).getCurrentItem());
+
+        send("/api/app/req/callme", "x");
+        drag(pullList(main), 100, 400);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        assertEquals("1", ((MessageInfo) list.getAdapter().getItem(1)).getType());
+    }
+
+    @Test
+    public void pullUpReadsOlderLocalPagesUntilTheFirstMessage() {
+        logIn(USER, 4);
+        for (int i = 0; i < 25; i++) {
+            MessageInfo old = new MessageInfo();
+            old.setType("1");
+            old.setCreatedStr("2026-11-01 08:00:" + (10 + i));
+            LocalStore.getInstance(RuntimeEnvironment.getApplication()).saveMessage(JSON.toJSONString(old), i, USER);
+        }
+        MainActivity main = openMessages();
+        ListView list = list(main);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 20 + 5);
+        list.setSelection(list.getAdapter().getCount() - 1);
+        pass(100);
+        drag(pullList(main), 300, 50);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 30);
+        assertEquals("2026-11-01 08:00:10", ((MessageInfo) list.getAdapter().getItem(30)).getCreatedStr());
+        list.setSelection(list.getAdapter().getCount() - 1);
+        pass(600);
+        drag(pullList(main), 300, 50);
+        assertEquals("没有更多信息了", lastToast());
+    }
+
+    @Test
+    public void theLocalStoreKeepsEachUsersMessagesNewestFirst() {
+        LocalStore store = LocalStore.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 3; i++) {
+            store.saveMessage("a" + i, i, "a");
+            store.saveMessage("b" + i, i, "b");
+        }
+        List<MessageJsonInfo> page = store.loadMessages(2, 1, "b");
+        assertEquals(2, page.size());
+        assertEquals("b2", page.get(0).getJson());
+        assertEquals(2, page.get(0).get_id());
+        assertEquals(1, page.get(1).get_id());
+        assertEquals(0, store.loadMessages(20, 3, "a").size());
+    }
+
+    private static MainActivity openMessages() {
+        MainActivity main = start(MainActivity.class, null);
+        main.mFragmentTabHost.getTabWidget().getChildAt(1).performClick();
+        pass(100);
+        return main;
+    }
+
+    private static ListView list(MainActivity main) {
+        return pullList(main).getRefreshableView();
+    }
+
+    private static PullToRefreshListView pullList(MainActivity main) {
+        return (PullToRefreshListView) main.findViewById(R.id.message_pullRefreshListView);
+    }
+
+    private static View row(ListView list, int position) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter.getView(position, null, list);
+    }
+
+    private static int position(ListView list, String type) {
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            if (type.equals(((MessageInfo) list.getAdapter().getItem(i)).getType())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no message of type " + type);
+    }
+
+    /** Asks the stand-in for a message of the logged-in user, through the app's HttpApi. */
+    private static void send(String path, String value) {
+        Map<String, String> params = new HashMap<>();
+        params.put("authToken", AppPreferences.getInstance().getString("authToken"));
+        params.put("imgList", value);
+        params.put("ids", value);
+        final List<String> answers = new ArrayList<>();
+        HttpApi.post("https://www.shop.example" + path, params, new ResponseCallback() {
+            @Override
+            public void onSuccess(String responseStr, int statusCode, Map<String, String> headers) {
+                answers.add(responseStr);
+            }
+
+            @Override
+            public void onFailure(RequestError error) {
+                answers.add(error.message);
+            }
+        });
+        waitFor(() -> !answers.isEmpty());
+        assertTrue(answers.get(0), answers.get(0).contains("000"));
+    }
+}
