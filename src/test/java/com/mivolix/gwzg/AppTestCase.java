@@ -86,7 +86,7 @@ public abstract class AppTestCase {
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+            assertTrue("timed out; last toast: " + lastToast(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(10);
@@ -112,6 +112,15 @@ public abstract class AppTestCase {
         assertTrue("no " + type.getSimpleName() + " started", intent != null
                 && type.getName().equals(intent.getComponent().getClassName()));
         return start(type, intent);
+    }
+
+    /** The intent of the activity that the given one last started for a result, as the system sees it. */
+    protected static Intent startedForResult(Activity from, Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        } while (!type.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
     /** Logs the phone in as a user does on LoginActivity; the code comes from the stand-in's SMS log. */

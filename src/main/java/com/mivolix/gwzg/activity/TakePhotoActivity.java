@@ -77,7 +77,7 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void loadImages() {
-        AsyncTask imagesTask = new AsyncTask<Void, Void, List<ImageFloder>>() {
+        AsyncTask<Void, Void, List<ImageFloder>> imagesTask = new AsyncTask<Void, Void, List<ImageFloder>>() {
 
             private ProgressDialog progressDialog;
 

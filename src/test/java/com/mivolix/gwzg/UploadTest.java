@@ -1,0 +1,128 @@
+package com.mivolix.gwzg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.mivolix.gwzg.activity.LoginActivity;
+import com.mivolix.gwzg.activity.MainActivity;
+import com.mivolix.gwzg.activity.TakePhotoActivity;
+import com.mivolix.gwzg.activity.imageupload.BucketChooseActivity;
+import com.mivolix.gwzg.activity.imageupload.ImageChooseActivity;
+import com.mivolix.gwzg.activity.imageupload.ImageZoomActivity;
+import com.mivolix.gwzg.activity.imageupload.UploadActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.kasogg.gwzg.R;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UploadTest extends AppTestCase {
+    @Test
+    public void photosFromCameraAndAlbumAreUploadedAndSubmitted() throws Exception {
+        DeviceImages device = DeviceImages.install();
+        device.addPhoto("DCIM", "a.jpg");
+        device.addPhoto("DCIM", "b.jpg");
+        device.addPhoto("Download", "c.jpg");
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.rl_take_fgoods).performClick();
+        ActivityController<UploadActivity> controller = Robolectric.buildActivity(UploadActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        UploadActivity upload = controller.get();
+        upload.findViewById(R.id.btn_titlebar_right).performClick();
+        assertEquals("请先选择图片！", lastToast());
+
+        pass(600);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.lv_capture).performClick();
+        Intent camera = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        DeviceImages.writePhoto(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
+        GridView grid = (GridView) upload.findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 1, 1);
+        popup.getContentView().findViewById(R.id.lv_choose).performClick();
+        BucketChooseActivity buckets = next(upload, BucketChooseActivity.class);
+        ListView bucketList = (ListView) buckets.findViewById(R.id.listView);
+        assertEquals(2, bucketList.getAdapter().getCount());
+        bucketList.performItemClick(null, 1, 1);
+        ImageChooseActivity chooser = next(buckets, ImageChooseActivity.class);
+        GridView images = (GridView) chooser.findViewById(R.id.gridView);
+        images.performItemClick(null, 0, 0);
+        images.performItemClick(null, 1, 1);
+        assertEquals("完成(3/9)", ((Button) chooser.findViewById(R.id.btn_finish)).getText().toString());
+        chooser.findViewById(R.id.btn_finish).performClick();
+        controller.newIntent(shadowOf(chooser).getNextStartedActivity());
+        assertEquals(4, grid.getAdapter().getCount());
+
+        grid.performItemClick(null, 0, 0);
+        ActivityController<ImageZoomActivity> zoom = Robolectric.buildActivity(ImageZoomActivity.class,
+                shadowOf(upload).getNextStartedActivity()).setup();
+        zoom.get().findViewById(R.id.btn_titlebar_right).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pass(10);
+        zoom.get().findViewById(R.id.btn_titlebar_left).performClick();
+        pass(10);
+        zoom.pause().stop().destroy();
+        controller.newIntent(shadowOf(zoom.get()).getNextStartedActivity());
+        assertEquals(3, grid.getAdapter().getCount());
+
+        upload.findViewById(R.id.btn_titlebar_right).performClick();
+        Intent loginIntent = startedForResult(upload, LoginActivity.class);
+        assertEquals(3, loginIntent.getIntExtra("from", 0));
+        shadowOf(upload).receiveResult(loginIntent, shadowOf(logIn("13700001111", 3)).getResultCode(), null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        waitFor(upload::isFinishing);
+        assertEquals("提交成功", lastToast());
+        JSONObject message = server.messagesOf("13700001111").getJSONObject(0);
+        assertEquals("2", message.getString("type"));
+        assertEquals(2, message.getString("fileUrl").split(",").length);
+    }
+
+    @Test
+    public void takePhotoUploadsTheTickedImages() throws Exception {
+        DeviceImages device = DeviceImages.install();
+        device.addPhoto("DCIM", "a.jpg");
+        device.addPhoto("DCIM", "b.jpg");
+        File c = device.addPhoto("DCIM", "c.jpg");
+        logIn("13700002222", 4);
+        TakePhotoActivity take = start(TakePhotoActivity.class, null);
+        GridView grid = (GridView) take.findViewById(R.id.gvImgs);
+        waitFor(() -> grid.getAdapter() != null);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals(c.getPath(), grid.getAdapter().getItem(1));
+        take.findViewById(R.id.btn_bottom_right).performClick();
+        assertEquals("请选择图片", lastToast());
+
+        shadowOf(grid).populateItems();
+        grid.getChildAt(1).findViewById(R.id.list_item_cb_click_area).performClick();
+        grid.getChildAt(2).findViewById(R.id.list_item_cb_click_area).performClick();
+        assertEquals("2", ((android.widget.TextView) take.findViewById(R.id.tvAlbumChecked)).getText().toString());
+        take.findViewById(R.id.btn_bottom_right).performClick();
+        waitFor(() -> lastToast().startsWith("上传完成"));
+        assertEquals("上传完成：成功2张，共2张", lastToast());
+    }
+}
