@@ -61,6 +61,11 @@ public abstract class AppTestCase {
 
     @Before
     public void resetSingletons() throws Exception {
+        Field store = LocalStore.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        if (store.get(null) != null) {
+            ((LocalStore) store.get(null)).close();
+        }
         for (Class<?> type : new Class<?>[]{AppPreferences.class, LocalStore.class, ImageBucketProvider.class,
                 ActivityTracker.class}) {
             setStatic(type, "instance", null);
