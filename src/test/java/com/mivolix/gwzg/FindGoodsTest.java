@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.mivolix.gwzg.activity.HaveBuyActivity;
 import com.mivolix.gwzg.activity.LoginActivity;
 import com.mivolix.gwzg.activity.MainActivity;
+import com.mivolix.gwzg.upgrade.AppPreferences;
 import com.mivolix.gwzg.widget.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -39,6 +40,22 @@ public class FindGoodsTest extends AppTestCase {
         assertEquals("1", server.messagesOf("13811112222").getJSONObject(0).getString("type"));
         ListView list = ((PullToRefreshListView) main.findViewById(R.id.message_pullRefreshListView)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void anExpiredSessionLogsOutAndAsksForLoginAgain() {
+        logIn("13811113333", 4);
+        AppPreferences.getInstance().putString("authToken", "expired");
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.rl_return).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        waitFor(() -> "请重新登录！".equals(lastToast()));
+        assertFalse(AppPreferences.getInstance().isLogin());
+        assertEquals("", AppPreferences.getInstance().getString("username"));
+        assertEquals(View.GONE, main.findViewById(R.id.el_buy_again).getVisibility());
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(4, login.getIntExtra("from", 0));
     }
 
     @Test
