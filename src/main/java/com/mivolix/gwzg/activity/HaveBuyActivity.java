@@ -61,7 +61,7 @@ public class HaveBuyActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         params.put("authToken", AppPreferences.getInstance().getString("authToken"));
         LoadingDialog.showLoading(this);
-        HttpApi.get("https://www.shop.example/api/app/buy/history", params, new ResponseCallback() {
+        HttpApi.get("https://www.shop.example/api/app/buy/history", params, new HaveBuyCallback() {
             @Override
             public void onSuccess(String responseStr, int statusCode, Map<String, String> headers) {
                 ResponseInfo<List<HaveBuyInfo>> result = ResponseParser.parseHaveBuyList(responseStr);
@@ -79,15 +79,6 @@ public class HaveBuyActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            @Override
-            public void onFailure(RequestError error) {
-                showFailure(error);
-            }
-
-            @Override
-            public void onFinish() {
-                LoadingDialog.dismiss();
-            }
         });
     }
 
@@ -118,7 +109,7 @@ public class HaveBuyActivity extends BaseActivity implements View.OnClickListene
         params.put("authToken", AppPreferences.getInstance().getString("authToken"));
         params.put("ids", ids.toString());
         LoadingDialog.showLoading(this);
-        HttpApi.post("https://www.shop.example/api/app/req/buyagain", params, new ResponseCallback() {
+        HttpApi.post("https://www.shop.example/api/app/req/buyagain", params, new HaveBuyCallback() {
             @Override
             public void onSuccess(String responseStr, int statusCode, Map<String, String> headers) {
                 try {
@@ -137,19 +128,20 @@ public class HaveBuyActivity extends BaseActivity implements View.OnClickListene
                 }
             }
 
-            @Override
-            public void onFailure(RequestError error) {
-                showFailure(error);
-            }
-
-            @Override
-            public void onFinish() {
-                LoadingDialog.dismiss();
-            }
         });
     }
 
-    private void showFailure(RequestError error) {
-        ToastUtil.show(this, error.statusCode == 0 ? R.string.net_ununavailable_msg : R.string.operat_failure);
+    /** Both requests show their failure the same way and close the loading dialog when they end. */
+    private abstract class HaveBuyCallback extends ResponseCallback {
+        @Override
+        public void onFailure(RequestError error) {
+            ToastUtil.show(HaveBuyActivity.this,
+                    error.statusCode == 0 ? R.string.net_ununavailable_msg : R.string.operat_failure);
+        }
+
+        @Override
+        public void onFinish() {
+            LoadingDialog.dismiss();
+        }
     }
 }

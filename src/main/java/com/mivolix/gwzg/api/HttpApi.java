@@ -9,7 +9,6 @@ import com.mivolix.booster.util.http.error.RequestError;
 import com.mivolix.booster.util.http.upload.FileUploadPart;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -50,19 +49,18 @@ public class HttpApi {
         String boundary = "----gwzg" + System.nanoTime();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try {
-            DataOutputStream out = new DataOutputStream(body);
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
                         + "\"\r\n\r\n" + entry.getValue() + "\r\n").getBytes("UTF-8"));
             }
             for (FileUploadPart part : parts) {
-                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part.name
+                body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part.name
                         + "\"; filename=\"" + part.fileName + "\"\r\nContent-Type: application/octet-stream\r\n\r\n")
                         .getBytes("UTF-8"));
-                copy(new FileInputStream(part.file), out);
-                out.write("\r\n".getBytes());
+                copy(new FileInputStream(part.file), body);
+                body.write("\r\n".getBytes());
             }
-            out.write(("--" + boundary + "--\r\n").getBytes());
+            body.write(("--" + boundary + "--\r\n").getBytes());
         } catch (IOException e) {
             deliver(callback, null, 0, e.getMessage(), null);
             return;
@@ -161,7 +159,8 @@ public class HttpApi {
         return builder.toString();
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    /** Copies all of in to out, then closes in. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) != -1; ) {
             out.write(buffer, 0, n);

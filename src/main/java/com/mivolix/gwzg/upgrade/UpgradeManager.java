@@ -39,14 +39,15 @@ public class UpgradeManager {
 
     /** silent: the check that runs by itself, which says nothing when there is nothing newer. */
     public void checkUpgrade(final boolean silent) {
+        final int versionCode = currentVersionCode();
         Map<String, String> params = new HashMap<>();
-        params.put("versionCode", String.valueOf(currentVersionCode()));
+        params.put("versionCode", String.valueOf(versionCode));
         HttpApi.get("https://www.shop.example/api/app/upgrade", params, new ResponseCallback() {
             @Override
             public void onSuccess(String responseStr, int statusCode, Map<String, String> headers) {
                 ResponseInfo<AppUpgradeInfo> result = ResponseParser.parseAppUpgrade(responseStr);
                 AppUpgradeInfo info = result == null ? null : result.data;
-                if (info != null && info.upgrade && info.versionCodeAndroid > currentVersionCode()) {
+                if (info != null && info.upgrade && info.versionCodeAndroid > versionCode) {
                     showUpgradeDialog(info);
                 } else if (!silent) {
                     ToastUtil.show(activity, "已是最新版本");
@@ -100,10 +101,7 @@ public class UpgradeManager {
                 boolean done;
                 try (InputStream in = new URL(HttpApi.resolve(info.pathAndroid)).openStream();
                      FileOutputStream out = new FileOutputStream(apk)) {
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, n);
-                    }
+                    HttpApi.copy(in, out);
                     done = true;
                 } catch (IOException e) {
                     done = false;
