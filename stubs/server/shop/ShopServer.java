@@ -43,6 +43,8 @@ public class ShopServer {
     private final JSONArray market;
     /** The upgrade record the app is offered; tests change it. */
     public final JSONObject upgrade;
+    /** How long each answer waits, in ms; tests set it to play a slow server. */
+    public volatile long delay;
 
     public static ShopServer start() throws IOException {
         return new ShopServer(JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")),
@@ -107,6 +109,11 @@ public class ShopServer {
             parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, uploads);
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        try {
+            Thread.sleep(delay);
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         }
         byte[] reply;
         String contentType = "application/json; charset=utf-8";

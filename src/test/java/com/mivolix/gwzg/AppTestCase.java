@@ -51,6 +51,7 @@ public abstract class AppTestCase {
     public static void startServer() throws Exception {
         server = ShopServer.start();
         HttpApi.serverOverride = server.baseUrl();
+        server.delay = 0;
     }
 
     @AfterClass
@@ -74,6 +75,7 @@ public abstract class AppTestCase {
         setStatic(LoadingDialog.class, "progressDialog", null);
         System.setProperty("location.city", "上海");
         HttpApi.serverOverride = server.baseUrl();
+        server.delay = 0;
     }
 
     @After

@@ -39,6 +39,7 @@ import cn.kasogg.gwzg.R;
 
 public class MessageTest extends AppTestCase {
     private static final String USER = "13800000001";
+    private static final String OTHER = "13900000002";
 
     @Test
     public void loggedOutTheTabShowsTheLoginImage() {
@@ -89,6 +90,33 @@ public class MessageTest extends AppTestCase {
         drag(pullList(main), 100, 400);
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertEquals("1", ((MessageInfo) list.getAdapter().getItem(1)).getType());
+    }
+
+    @Test
+    public void tabSwitchesAndACallMeWithASlowServerLeaveEachMessageOnce() {
+        logIn(OTHER, 4);
+        MainActivity main = openMessages();
+        ListView list = list(main);
+        waitFor(() -> list.getAdapter().getCount() == 1 + server.messagesOf(OTHER).size());
+        main.mFragmentTabHost.setCurrentTab(0);
+        pass(100);
+        main.mFragmentTabHost.setCurrentTab(1);
+        long loaded = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > loaded);
+        assertEquals(1 + server.messagesOf(OTHER).size(), list(main).getAdapter().getCount());
+
+        server.delay = 300;
+        main.mFragmentTabHost.setCurrentTab(0);
+        pass(100);
+        int messages = server.messagesOf(OTHER).size() + 1;
+        main.findViewById(R.id.rl_return).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
+        waitFor(() -> main.mFragmentTabHost.getCurrentTab() == 1);
+        waitFor(() -> list(main).getAdapter().getCount() == 1 + messages);
+        long settled = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(1 + messages, list(main).getAdapter().getCount());
+        assertEquals(messages, LocalStore.getInstance(main).loadMessages(50, 0, OTHER).size());
     }
 
     @Test

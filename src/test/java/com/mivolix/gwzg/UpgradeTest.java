@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.mivolix.gwzg.activity.MainActivity;
@@ -55,6 +56,7 @@ public class UpgradeTest extends AppTestCase {
         Intent install = shadowOf(again).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         assertEquals("stand-in package 1.1", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
     }
 

@@ -78,8 +78,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
     private ImageView emptyView;
     private InfoAdapter adapter;
     /**
-     * Created once in onCreate and handed to every new adapter, so it outlives view recreation.
-     * Only the logout and login events clear it.
+     * Created once in onCreate and handed to every new adapter. initView clears it, since it loads
+     * the first local page again, and so do the logout and login events.
      */
     private ArrayList<MessageInfo> messages;
 
@@ -123,6 +123,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
         lastId = -2;
 
         pageIndex = 0;
+        messages.clear();
+        loadedCount = 0;
         adapter = new InfoAdapter(getActivity(),messages);
         listView = mListView.getRefreshableView();
         listView.setAdapter(adapter);
@@ -291,7 +293,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
             new DelayHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    refreshData();
+                    mListView.setRefreshing();
                 }
             }, 500);
         }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.mivolix.booster.util.PathUtils;
 import com.mivolix.booster.util.ToastUtil;
 import com.mivolix.booster.util.http.callback.ResponseCallback;
 import com.mivolix.booster.util.http.error.RequestError;
@@ -94,7 +95,7 @@ public class UpgradeManager {
 
     private void download(final AppUpgradeInfo info) {
         LoadingDialog.show(activity, "下载中...", false);
-        final File apk = new File(activity.getFilesDir(), "upgrade.apk");
+        final File apk = new File(PathUtils.getFilePath("upgrade.apk"));
         new Thread(new Runnable() {
             @Override
             public void run() {

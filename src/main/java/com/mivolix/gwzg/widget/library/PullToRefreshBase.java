@@ -74,8 +74,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshing;
     }
 
-    /** Shows the indicator and asks the listener for a refresh. */
+    /** Shows the indicator and asks the listener for a refresh, unless one is running. */
     public void setRefreshing() {
+        if (refreshing) {
+            return;
+        }
         refreshing = true;
         showIndicator(true);
         if (listener != null) {
