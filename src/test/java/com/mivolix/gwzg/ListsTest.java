@@ -1,11 +1,13 @@
 package com.mivolix.gwzg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,6 +78,8 @@ public class ListsTest extends AppTestCase {
         MainActivity main = openTab(3);
         View noLogin = main.findViewById(R.id.im_order_nologin);
         assertEquals(View.VISIBLE, noLogin.getVisibility());
+        ViewGroup frame = (ViewGroup) noLogin.getParent();
+        assertSame(noLogin, frame.getChildAt(frame.getChildCount() - 1));
         noLogin.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());

@@ -1,11 +1,13 @@
 package com.mivolix.gwzg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -46,6 +48,8 @@ public class MessageTest extends AppTestCase {
         MainActivity main = openMessages();
         View noLogin = main.findViewById(R.id.im_message_nologin);
         assertEquals(View.VISIBLE, noLogin.getVisibility());
+        ViewGroup frame = (ViewGroup) noLogin.getParent();
+        assertSame(noLogin, frame.getChildAt(frame.getChildCount() - 1));
         noLogin.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mivolix.gwzg.activity.LoginActivity;
@@ -71,6 +72,9 @@ public class UploadTest extends AppTestCase {
         bucketList.performItemClick(null, 1, 1);
         ImageChooseActivity chooser = next(buckets, ImageChooseActivity.class);
         GridView images = (GridView) chooser.findViewById(R.id.gridView);
+        pass(10);
+        assertTrue(images.getChildAt(0).findViewById(R.id.imageView).getHeight() > 0);
+        assertEquals("取消", ((TextView) chooser.findViewById(R.id.btn_titlebar_right)).getText().toString());
         images.performItemClick(null, 0, 0);
         images.performItemClick(null, 1, 1);
         assertEquals("完成(3/9)", ((Button) chooser.findViewById(R.id.btn_finish)).getText().toString());
@@ -81,6 +85,7 @@ public class UploadTest extends AppTestCase {
         grid.performItemClick(null, 0, 0);
         ActivityController<ImageZoomActivity> zoom = Robolectric.buildActivity(ImageZoomActivity.class,
                 shadowOf(upload).getNextStartedActivity()).setup();
+        assertEquals("删除", ((TextView) zoom.get().findViewById(R.id.btn_titlebar_right)).getText().toString());
         zoom.get().findViewById(R.id.btn_titlebar_right).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pass(10);
@@ -118,9 +123,10 @@ public class UploadTest extends AppTestCase {
         assertEquals("请选择图片", lastToast());
 
         shadowOf(grid).populateItems();
+        assertTrue(grid.getChildAt(1).findViewById(R.id.list_item_iv).getHeight() > 0);
         grid.getChildAt(1).findViewById(R.id.list_item_cb_click_area).performClick();
         grid.getChildAt(2).findViewById(R.id.list_item_cb_click_area).performClick();
-        assertEquals("2", ((android.widget.TextView) take.findViewById(R.id.tvAlbumChecked)).getText().toString());
+        assertEquals("2", ((TextView) take.findViewById(R.id.tvAlbumChecked)).getText().toString());
         take.findViewById(R.id.btn_bottom_right).performClick();
         waitFor(() -> lastToast().startsWith("上传完成"));
         assertEquals("上传完成：成功2张，共2张", lastToast());
