@@ -51,7 +51,6 @@ public abstract class AppTestCase {
     public static void startServer() throws Exception {
         server = ShopServer.start();
         HttpApi.serverOverride = server.baseUrl();
-        server.delay = 0;
     }
 
     @AfterClass
