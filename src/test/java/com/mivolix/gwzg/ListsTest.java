@@ -2,6 +2,7 @@ package com.mivolix.gwzg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,14 @@ import com.mivolix.gwzg.activity.OrderDetailActivity;
 import com.mivolix.gwzg.api.HttpApi;
 import com.mivolix.gwzg.model.MarketInfo;
 import com.mivolix.gwzg.model.OrderInfo;
+import com.mivolix.gwzg.model.event.OnRefreshLoginEvent;
 import com.mivolix.gwzg.upgrade.AppPreferences;
 import com.mivolix.gwzg.widget.library.PullToRefreshListView;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.kasogg.gwzg.R;
 
@@ -104,6 +109,33 @@ public class ListsTest extends AppTestCase {
             assertEquals(order.getItems().size(),
                     ((android.view.ViewGroup) detail.findViewById(R.id.ll_order_detial_detail)).getChildCount());
         }
+    }
+
+    @Test
+    public void ordersReloadOnALoginAndEmptyOnARefreshThatFindsNone() {
+        logIn("13800000001", 4);
+        MainActivity main = openTab(3);
+        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.order_pullRefreshListView);
+        ListView list = pull.getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 1 + 20);
+        int firstRow = list.getChildAt(1).getTop() + 10;
+        server.delay = 300;
+        EventBus.getDefault().post(new OnRefreshLoginEvent(1));
+        pass(20);
+        // A tap where the first order was, while the reload is on its way.
+        drag(list, firstRow, firstRow);
+        pass(200);
+        waitFor(() -> list.getAdapter().getCount() == 1 + 20);
+
+        server.delay = 0;
+        // The server holds no orders for this user id.
+        AppPreferences.getInstance().putString("userid", "0");
+        ShadowToast.reset();
+        list.setSelection(0);
+        pass(100);
+        drag(pull, 50, 300);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertNull(lastToast());
     }
 
     private static MainActivity openTab(int tab) {

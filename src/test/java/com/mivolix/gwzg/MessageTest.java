@@ -13,6 +13,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.mivolix.gwzg.Adapter.InfoAdapter;
 import com.mivolix.booster.util.http.callback.ResponseCallback;
 import com.mivolix.booster.util.http.error.RequestError;
 import com.mivolix.gwzg.activity.LoginActivity;
@@ -22,10 +23,13 @@ import com.mivolix.gwzg.activity.ViewPhotoLookActivity;
 import com.mivolix.gwzg.api.HttpApi;
 import com.mivolix.gwzg.model.MessageInfo;
 import com.mivolix.gwzg.model.MessageJsonInfo;
+import com.mivolix.gwzg.model.RequirementItem;
 import com.mivolix.gwzg.storage.LocalStore;
 import com.mivolix.gwzg.upgrade.AppPreferences;
 import com.mivolix.gwzg.widget.library.PullToRefreshListView;
 
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -34,7 +38,9 @@ import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.kasogg.gwzg.R;
@@ -159,6 +165,58 @@ public class MessageTest extends AppTestCase {
         assertEquals(2, page.get(0).get_id());
         assertEquals(1, page.get(1).get_id());
         assertEquals(0, store.loadMessages(20, 3, "a").size());
+    }
+
+    @Test
+    public void recycledRowsShowTheCallIconAndTotalsOfTheirOwnMessage() {
+        MainActivity main = start(MainActivity.class, null);
+        ListView parent = new ListView(main);
+        ArrayList<MessageInfo> messages = new ArrayList<>();
+        for (String type : new String[]{"5", "6", "3", "7", "8", "4"}) {
+            messages.add(message(type, null));
+            messages.add(message(type, "02100000000", "", "2"));
+        }
+        InfoAdapter adapter = new InfoAdapter(main, messages);
+        for (int i = 0; i < messages.size(); i += 2) {
+            View row = adapter.getView(i + 1, adapter.getView(i, null, parent), parent);
+            View call = row.findViewById(R.id.iv_call_mivolix);
+            View total = row.findViewById(R.id.ll_add_order_info);
+            assertTrue(call == null || call.getVisibility() == View.VISIBLE);
+            assertTrue(total == null || total.getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void aRefreshThatFailsAfterTheScreenClosedIsDropped() throws Exception {
+        logIn(USER, 4);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            HttpApi.serverOverride = "http://localhost:" + silent.getLocalPort();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            controller.get().mFragmentTabHost.getTabWidget().getChildAt(1).performClick();
+            pass(100);
+            PullToRefreshListView pull = pullList(controller.get());
+            waitFor(pull::isRefreshing);
+            Socket request = silent.accept();
+            controller.pause().stop().destroy();
+            silent.close();
+            request.close();
+            waitFor(() -> !pull.isRefreshing());
+        }
+    }
+
+    private static MessageInfo message(String type, String mobile, String... weights) {
+        MessageInfo message = new MessageInfo();
+        message.setType(type);
+        message.setCreatedStr("2026-12-01 09:30:00");
+        message.setMobile(mobile);
+        List<RequirementItem> items = new ArrayList<>();
+        for (String weight : weights) {
+            RequirementItem item = new RequirementItem();
+            item.setWeight(weight);
+            items.add(item);
+        }
+        message.setItems(items);
+        return message;
     }
 
     private static MainActivity openMessages() {

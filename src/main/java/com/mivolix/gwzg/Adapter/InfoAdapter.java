@@ -193,9 +193,11 @@ public class InfoAdapter extends BaseAdapter {
                 hoder.ll_detail.setVisibility(View.VISIBLE);
 
                 final String phone = messageInfo.getMobile();
-                // A missing or empty number hides the call icon.
+                // A missing or empty number hides the call icon; a number shows it again.
                 if (phone == null || phone.equals("")) {
                     hoder.iv_call_mivolix.setVisibility(View.GONE);
+                } else {
+                    hoder.iv_call_mivolix.setVisibility(View.VISIBLE);
                 }
                 // The row position is stored as the tag and captured by the listener. The click
                 // acts only while the two still agree.
@@ -220,6 +222,7 @@ public class InfoAdapter extends BaseAdapter {
                 }
 
                 if (markets3 != null && markets3.size() > 0) {
+                    hoder.total_rela.setVisibility(View.VISIBLE);
                     // Only non-null, non-empty weights are added. For example, items "1.5" and
                     // "2.25" give 3.75, which is then passed through formatDouble and trimZeros
                     // with "吨". A missing weight shows as "--吨" and adds nothing.
@@ -290,6 +293,8 @@ public class InfoAdapter extends BaseAdapter {
                 final String phone2 = messageInfo.getMobile();
                 if (phone2 == null || phone2.equals("")) {
                     hoder.iv_call_mivolix.setVisibility(View.GONE);
+                } else {
+                    hoder.iv_call_mivolix.setVisibility(View.VISIBLE);
                 }
                 hoder.iv_call_mivolix.setTag(position);
 
@@ -321,6 +326,7 @@ public class InfoAdapter extends BaseAdapter {
                 }
                 ArrayList<RequirementItem> markets = (ArrayList<RequirementItem>) messageInfo.getItems();
                 if (markets != null && markets.size() > 0) {
+                    hoder.total_rela.setVisibility(View.VISIBLE);
 
 
                     for (int i = 0; i < markets.size(); i++) {
@@ -354,7 +360,7 @@ public class InfoAdapter extends BaseAdapter {
 
                         TextView tv_address = (TextView) orderView.findViewById(R.id.tv_address);
                         tv_address.setText(AppUtils.trimZeros(marketInfo.getWeight()) + "吨");
-                        if (marketInfo.getWeight() != null) {
+                        if (marketInfo.getWeight() != null && !marketInfo.getWeight().equals("")) {
                             weight += Double.parseDouble(marketInfo.getWeight());
                         }
                         TextView tv_material = (TextView) orderView.findViewById(R.id.tv_material);
@@ -417,6 +423,8 @@ public class InfoAdapter extends BaseAdapter {
                 final String phone1 = messageInfo.getMobile();
                 if (phone1 == null || phone1.equals("")) {
                     viewHolderFile.iv_call_mivolix.setVisibility(View.GONE);
+                } else {
+                    viewHolderFile.iv_call_mivolix.setVisibility(View.VISIBLE);
                 }
                 viewHolderFile.iv_call_mivolix.setTag(position);
 
@@ -442,6 +450,8 @@ public class InfoAdapter extends BaseAdapter {
                 final String phone1_2 = messageInfo.getMobile();
                 if (phone1_2 == null || phone1_2.equals("")) {
                     hoder.iv_call_mivolix.setVisibility(View.GONE);
+                } else {
+                    hoder.iv_call_mivolix.setVisibility(View.VISIBLE);
                 }
                 hoder.iv_call_mivolix.setTag(position);
 
@@ -462,6 +472,7 @@ public class InfoAdapter extends BaseAdapter {
                 }
                 ArrayList<RequirementItem> markets7 = (ArrayList<RequirementItem>) messageInfo.getItems();
                 if (markets7 != null && markets7.size() > 0) {
+                    hoder.total_rela.setVisibility(View.VISIBLE);
                     for (int i = 0; i < markets7.size(); i++) {
                         RequirementItem marketInfo = markets7.get(i);
                         View orderView = LayoutInflater.from(context).inflate(R.layout.item_market, null);
@@ -493,7 +504,7 @@ public class InfoAdapter extends BaseAdapter {
 
                         TextView tv_address = (TextView) orderView.findViewById(R.id.tv_address);
                         tv_address.setText(AppUtils.trimZeros(marketInfo.getWeight()) + "吨");
-                        if (marketInfo.getWeight() != null) {
+                        if (marketInfo.getWeight() != null && !marketInfo.getWeight().equals("")) {
                             weight7 += Double.parseDouble(marketInfo.getWeight());
                         }
                         TextView tv_material = (TextView) orderView.findViewById(R.id.tv_material);
@@ -524,6 +535,8 @@ public class InfoAdapter extends BaseAdapter {
                 final String phone1_3 = messageInfo.getMobile();
                 if (phone1_3 == null || phone1_3.equals("")) {
                     hoder.iv_call_mivolix.setVisibility(View.GONE);
+                } else {
+                    hoder.iv_call_mivolix.setVisibility(View.VISIBLE);
                 }
                 hoder.iv_call_mivolix.setTag(position);
 
@@ -672,6 +685,7 @@ public class InfoAdapter extends BaseAdapter {
                     viewHolerBugAgain.ll_add_order_infos.removeAllViews();
                 }
                 if (markets2 != null && markets2.size() > 0) {
+                    viewHolerBugAgain.total_rela.setVisibility(View.VISIBLE);
                     for (int i = 0; i < markets2.size(); i++) {
                         RequirementItem marketInfo = markets2.get(i);
                         View orderView = LayoutInflater.from(context).inflate(R.layout.item_market, null);

@@ -64,6 +64,8 @@ public class OrderAdapter extends BaseAdapter {
         // read "共5条".
         viewHolder.tv_totalNum.setText("共" + orderInfo.getItems().size() + "条");
         viewHolder.tv_totalPrice.setText("￥" + orderInfo.getTotalAmount());
+        viewHolder.tv_totalNum.setTextColor(context.getResources().getColor(R.color.title_black));
+        viewHolder.tv_time.setTextColor(context.getResources().getColor(R.color.title_black));
         // A switch on a String throws NullPointerException if getStatusName() returns null. A
         // status that matches no case changes nothing in the row.
         switch (orderInfo.getStatusName()) {
@@ -94,8 +96,8 @@ public class OrderAdapter extends BaseAdapter {
                 viewHolder.tvStatus.setCompoundDrawables(drawable_wpayment, null, null, null);
                 showDetails(orderInfo.getItems(), false, viewHolder.detailLayout);
                 break;
-            // Only this state sets the color of the time and the count. The other cases set only
-            // the total's color.
+            // Only this state grays the time and the count, which are reset to black above. The
+            // other cases set only the total's color.
             case "交易关闭"://已关闭
                 viewHolder.tvStatus.setText("已关闭");
                 viewHolder.tv_totalPrice.setTextColor(context.getResources().getColor(R.color.text_gray));

@@ -215,8 +215,8 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
                     JSONObject json= new JSONObject(responseStr);
                     String code=json.optString("code");
                     // Code 7000 means success: toast, switch to tab 1 and refresh messages. 0001
-                    // logs the user out, and any other code only shows a failure toast. A body
-                    // that is not JSON only prints a stack trace.
+                    // logs the user out, and any other code, or a body that is not JSON, shows a
+                    // failure toast.
                     if(code.equals("7000")){
                         ToastUtil.show(getActivity(),mainActivity.getString(R.string.post_success));
                         mainActivity.mFragmentTabHost.setCurrentTab(1);
@@ -228,6 +228,7 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ToastUtil.show(getActivity(),R.string.operat_failure);
                 }
             }
 

@@ -192,10 +192,11 @@ public class MarketFragment extends Fragment implements View.OnClickListener, Pu
     }
 
     private void appendData(List<MarketInfo> list) {
-        // An empty page only shows a toast and page is not moved back, so the next pull-up asks
-        // for the page after it.
+        // An empty page shows a toast and moves page back, so the next pull-up asks for the same
+        // page again.
         if (list.size() <= 0) {
             ToastUtil.show(getActivity(), "没有更多数据了");
+            page--;
         } else {
             marketList.addAll(list);
         }

@@ -175,7 +175,10 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
                 Log.d("MessageFragment", "NetError: " + error.message);
                 if (error.statusCode == 0) {
                 }
-                ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.server_busy));
+                // The answer can come after the fragment has left its activity.
+                if (getActivity() != null) {
+                    ToastUtil.show(getActivity(), getActivity().getResources().getString(R.string.server_busy));
+                }
             }
 
             @Override
@@ -265,6 +268,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
                     // since then.
                     Integer[] params = {20, pageIndex * 20 + loadedCount};
                     Log.d("MessageFragment", "onPullUpToRefresh: params[1]" + params[1]);
+                    loading = true;
                     new MessageLoadTask().execute(params);
                 } else {
                     ToastUtil.show(getActivity(), "没有更多信息了");
@@ -277,8 +281,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
                 }
 
             } else {
-                // A second load is refused while one is running. loadPage sets loading and
-                // handleLoaded clears it.
+                // A second load is refused while one is running. loading is set before the task
+                // starts and handleLoaded clears it.
                 ToastUtil.show(getActivity(), "正在查询，请稍候！");
                 mListView.onRefreshComplete();
             }
@@ -327,6 +331,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
             // Paging restarts at the beginning of the new user's local store. Because
             // refreshPending is set, the first page is followed by a server refresh.
             messages.clear();
+            adapter.notifyDataSetChanged();
             pageIndex = 0;
             loadedCount = 0;
             lastId = -2;

@@ -69,7 +69,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
     private ArrayList<OrderInfo> orderList;
     /**
      * Set by OnRefreshOrderEvent. While it is true, the next empty page or non-zero status shows
-     * no toast, and the flag is cleared.
+     * no toast; the flag is cleared when that request finishes.
      */
     private boolean mRefreshPending;
 
@@ -159,10 +159,14 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
                     if (response != null && response.status == 0) {
                         List<OrderInfo> list = response.data.getList();
                         if (list != null) {
-                            // An empty page means no more data. A load-more rolls back its page
-                            // number, so the same page is asked for next time.
+                            // An empty page means no more data. A refresh empties the list; a
+                            // load-more rolls back its page number, so the same page is asked for
+                            // next time.
                             if (list.size() == 0) {
-                                if (mRefreshPending) {
+                                if (isRefresh) {
+                                    orderList.clear();
+                                    orderAdapter.notifyDataSetChanged();
+                                } else if (mRefreshPending) {
                                     mRefreshPending = false;
                                 } else {
                                     ToastUtil.show(getActivity(), "没有更多数据了");
@@ -196,6 +200,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    mRefreshPending = false;
                     mListView.onRefreshComplete();
                 }
             });
@@ -233,7 +238,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
     public void onEventMainThread(OnRefreshOrderEvent event) {
         if (event != null) {
             mListView.setRefreshing();
-            // Marks the coming result, so that an empty or failed reply raises no toast.
+            // Marks the coming result, so that an empty reply or a non-zero status raises no toast.
             mRefreshPending = true;
         }
     }
@@ -274,6 +279,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
         if (onRefreshLoginEvent != null) {
             img_nologin.setVisibility(View.GONE);
             orderList.clear();
+            orderAdapter.notifyDataSetChanged();
             // Reset, so the first load-more after login asks for page 2.
             pageIndex = 1;
             loadOrders(true);
