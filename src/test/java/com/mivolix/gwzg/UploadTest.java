@@ -1,6 +1,8 @@
 package com.mivolix.gwzg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,8 +27,14 @@ import com.mivolix.gwzg.activity.imageupload.BucketChooseActivity;
 import com.mivolix.gwzg.activity.imageupload.ImageChooseActivity;
 import com.mivolix.gwzg.activity.imageupload.ImageZoomActivity;
 import com.mivolix.gwzg.activity.imageupload.UploadActivity;
+import com.mivolix.gwzg.activity.imageupload.model.ImageItem;
+import com.mivolix.gwzg.api.HttpApi;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.kasogg.gwzg.R;
 
@@ -63,6 +73,9 @@ public class UploadTest extends AppTestCase {
         shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, null);
         GridView grid = (GridView) upload.findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(),
+                ((ImageItem) grid.getItemAtPosition(0)).sourcePath);
+        assertNull(grid.getItemAtPosition(1));
 
         grid.performItemClick(null, 1, 1);
         popup.getContentView().findViewById(R.id.lv_choose).performClick();
@@ -124,11 +137,102 @@ public class UploadTest extends AppTestCase {
 
         shadowOf(grid).populateItems();
         assertTrue(grid.getChildAt(1).findViewById(R.id.list_item_iv).getHeight() > 0);
+        View reused = grid.getAdapter().getView(1, grid.getAdapter().getView(0, null, grid), grid);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.list_item_cb).getVisibility());
         grid.getChildAt(1).findViewById(R.id.list_item_cb_click_area).performClick();
         grid.getChildAt(2).findViewById(R.id.list_item_cb_click_area).performClick();
         assertEquals("2", ((TextView) take.findViewById(R.id.tvAlbumChecked)).getText().toString());
         take.findViewById(R.id.btn_bottom_right).performClick();
         waitFor(() -> lastToast().startsWith("上传完成"));
         assertEquals("上传完成：成功2张，共2张", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aBatchWithAFailedImageSubmitsNothingAndItsRetrySendsEachImageOnce() throws Exception {
+        logIn("13700003333", 4);
+        // An image that cannot be read yet: a folder under its name.
+        File later = new File(RuntimeEnvironment.getApplication().getFilesDir(), "later.jpg");
+        assertTrue(later.mkdirs());
+        File photo = DeviceImages.writePhoto(new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.jpg").getPath());
+        UploadActivity upload = uploadScreen(later, photo);
+        server.delay = 300;
+        confirmUpload(upload);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("图片上传失败，请重试！", lastToast());
+        assertEquals(0, server.messagesOf("13700003333").size());
+
+        server.delay = 0;
+        assertTrue(later.delete());
+        DeviceImages.writePhoto(later.getPath());
+        confirmUpload(upload);
+        waitFor(upload::isFinishing);
+        assertEquals(2, server.messagesOf("13700003333").getJSONObject(0).getString("fileUrl").split(",").length);
+    }
+
+    @Test
+    public void answersThatAreNotJsonEndTheUploadWithAMessage() throws Exception {
+        logIn("13700004444", 4);
+        AtomicReference<String> uploadAnswer = new AtomicReference<>("busy");
+        HttpServer plain = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        plain.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().startsWith("/common/") ? uploadAnswer.get() : "busy")
+                    .getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        plain.start();
+        HttpApi.serverOverride = "http://localhost:" + plain.getAddress().getPort();
+        UploadActivity upload = uploadScreen(DeviceImages.writePhoto(
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.jpg").getPath()));
+        try {
+            confirmUpload(upload);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("图片上传失败，请重试！", lastToast());
+
+            uploadAnswer.set("{\"code\":6000,\"data\":\"a.jpg\"}");
+            ShadowToast.reset();
+            confirmUpload(upload);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("图片上传失败，请重试！", lastToast());
+        } finally {
+            plain.stop(0);
+        }
+    }
+
+    @Test
+    public void screensLeftOrRecreatedOpenNothingMore() {
+        ActivityController<UploadActivity> upload = Robolectric.buildActivity(UploadActivity.class).setup();
+        upload.get().findViewById(R.id.btn_titlebar_left).performClick();
+        upload.pause().stop().destroy();
+        pass(600);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup == null || !popup.isShowing());
+
+        ArrayList<ImageItem> images = new ArrayList<>();
+        images.add(new ImageItem());
+        ActivityController<ImageZoomActivity> zoom = Robolectric.buildActivity(ImageZoomActivity.class,
+                new Intent().putExtra("selected_image_list", images)).setup();
+        zoom.recreate();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The upload screen holding these files, as the chooser hands them back. */
+    private static UploadActivity uploadScreen(File... files) {
+        ArrayList<ImageItem> images = new ArrayList<>();
+        for (File file : files) {
+            ImageItem image = new ImageItem();
+            image.sourcePath = file.getPath();
+            images.add(image);
+        }
+        ActivityController<UploadActivity> controller = Robolectric.buildActivity(UploadActivity.class).setup();
+        controller.newIntent(new Intent().putExtra("selected_image_list", images));
+        return controller.get();
+    }
+
+    private static void confirmUpload(UploadActivity upload) {
+        upload.findViewById(R.id.btn_titlebar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_confirm).performClick();
     }
 }

@@ -75,7 +75,8 @@ public class PhotoSelectAdapter extends BaseAdapter {
             holder.imageView = (ImageView) view.findViewById(R.id.list_item_iv);
             holder.clickArea = view.findViewById(R.id.list_item_cb_click_area);
             holder.checkBox = (CheckBox) view.findViewById(R.id.list_item_cb);
-            // Checkbox visibility is decided from showCircle only when the cell is first inflated.
+            // Checkbox visibility is decided from showCircle when the cell is inflated, and again
+            // below for a cell that the first position hid.
             if(showCircle){
                 holder.checkBox.setVisibility(View.VISIBLE);
             }else{
@@ -98,6 +99,9 @@ public class PhotoSelectAdapter extends BaseAdapter {
                 Glide.with(context).load(path).into(holder.imageView);
             }
         } else {
+            if (showCircle) {
+                holder.checkBox.setVisibility(View.VISIBLE);
+            }
             Glide.with(context).load(path).into(holder.imageView);
         }
         // Reset before matching, because a recycled cell still holds the previous cell's check

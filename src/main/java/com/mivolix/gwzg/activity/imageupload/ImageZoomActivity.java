@@ -141,11 +141,13 @@ public class ImageZoomActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Runs on every destroy, including back, delete-all and configuration changes, so
-        // UploadActivity is started each time.
-        Intent intent = new Intent(this, UploadActivity.class);
-        intent.putExtra("selected_image_list", (Serializable) selectedImages);
-        startActivity(intent);
+        // Only when the screen is left (back or delete-all) is the selection handed back to
+        // UploadActivity; a configuration change recreates this screen instead.
+        if (isFinishing()) {
+            Intent intent = new Intent(this, UploadActivity.class);
+            intent.putExtra("selected_image_list", (Serializable) selectedImages);
+            startActivity(intent);
+        }
         super.onDestroy();
     }
 

@@ -95,6 +95,7 @@ public class UploadActivity extends BaseActivity {
     private int fromSource;//从哪个界面进入的
 
     String currentPath;
+    private DelayHandler delayHandler = new DelayHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,8 +126,8 @@ public class UploadActivity extends BaseActivity {
         uploadedUrls = new ArrayList<>();
 
         // The picker popup is shown 600 ms later instead of here. showAtLocation needs mGridView
-        // attached to a window, which it is not yet during onCreate.
-        new DelayHandler().postDelayed(new Runnable() {
+        // attached to a window, which it is not yet during onCreate. onDestroy removes it.
+        delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 popupWindow.showAtLocation(mGridView, Gravity.BOTTOM, 0, 0);
@@ -241,10 +242,11 @@ public class UploadActivity extends BaseActivity {
 
     private void startUpload() {
         LoadingDialog.show(this, "上传中...", false);
-        // The counters are reset for each batch. For example, with 3 images and one failure,
-        // whichever response arrives last decides the outcome. If it is a success, submitImages
-        // sends the 2 gathered URLs. If it is a failure, only the error toast is shown.
+        // The counters and gathered URLs are reset for each batch. The last response to arrive
+        // ends the batch: submitImages runs only when no upload failed, else the error toast is
+        // shown. For example, with 3 images and one failure, nothing is submitted.
         pendingCount = getSelectedCount();//需要上传的图片数量
+        uploadedUrls.clear();
         successCount = 0;
         failCount = 0;
         uploading = false;
@@ -302,8 +304,11 @@ public class UploadActivity extends BaseActivity {
 
                         uploadedUrls.add(jsonObject.optString("data"));
 
-                        if (pendingCount == 0) {
+                        if (pendingCount == 0 && failCount == 0) {
                             submitImages();
+                        } else if (pendingCount == 0) {
+                            ToastUtil.show(UploadActivity.this, "图片上传失败，请重试！");
+                            LoadingDialog.dismiss();
                         }
                     } else {
                         //token失效
@@ -322,6 +327,11 @@ public class UploadActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    failCount++;
+                    if (pendingCount == 0) {
+                        ToastUtil.show(UploadActivity.this, "图片上传失败，请重试！");
+                        LoadingDialog.dismiss();
+                    }
                 }
             }
 
@@ -388,6 +398,8 @@ public class UploadActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(UploadActivity.this, "图片上传失败，请重试！");
+                    LoadingDialog.dismiss();
                 }
             }
 
@@ -488,6 +500,7 @@ public class UploadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     /**

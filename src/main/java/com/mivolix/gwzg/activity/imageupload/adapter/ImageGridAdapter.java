@@ -37,7 +37,7 @@ public class ImageGridAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         return (items != null && items.size() == 9) ?
-                items.get(position) : (items == null && position == 0) ? null : (position > items.size() ? null : items.get(position - 1));
+                items.get(position) : (items == null && position == 0) ? null : (position >= items.size() ? null : items.get(position));
     }
 
     @Override
