@@ -182,11 +182,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 ed_auto_code.setText("");
             }break;
             case R.id.btn_sure:{   //确定登录
-                if(ed_phone_num.getText().toString().equals("")){
+                // The number is trimmed as for the code request.
+                if(ed_phone_num.getText().toString().trim().equals("")){
                     ToastUtil.show(this,"电话号码不能为空");
                 }else if (ed_auto_code.getText().toString().equals("")){
                     ToastUtil.show(this,"请输入验证码");
-                }else if (!AppUtils.isPhoneNumber(ed_phone_num.getText().toString())){
+                }else if (!AppUtils.isPhoneNumber(ed_phone_num.getText().toString().trim())){
                     ToastUtil.show(this,"您输入的手机号格式不正确!");
                 }else {
                     // Re-enabled on every failure path. On success the activity finishes.
@@ -197,7 +198,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         countDownTimer.onFinish();
                     }
                     // Arguments are (code, phone), in doLogin's parameter order.
-                    doLogin(ed_auto_code.getText().toString(),ed_phone_num.getText().toString());
+                    doLogin(ed_auto_code.getText().toString(),ed_phone_num.getText().toString().trim());
                 }
             }break;
             default:break;
@@ -284,6 +285,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             mTextGetAuth.setTextColor(getResources().getColor(R.color.whilte));
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+    }
 
     /**
      * Static, so it holds no implicit reference to the activity. handleMessage ignores every

@@ -21,15 +21,15 @@ public class SplashActivity extends BaseActivity {
     ViewPager viewPager;
     ImageView firstPage, secondPage, thirdPage;
     List<ImageView> pages;
+    private DelayHandler delayHandler = new DelayHandler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         final ImageView imageView = (ImageView) findViewById(R.id.splash_img);
-        DelayHandler delayHandler = new DelayHandler();
         // After 800 ms the splash image is hidden and either the guide or the main screen follows.
-        // The Handler was created on the main thread, so this runs on it.
+        // The Handler was created on the main thread, so this runs on it; onDestroy removes it.
         delayHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -107,6 +107,12 @@ public class SplashActivity extends BaseActivity {
         // Finishing keeps the splash out of the back stack, so pressing back on the main screen
         // does not return here.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
     class DelayHandler extends Handler {

@@ -18,7 +18,7 @@ public class AppUtils {
     public static boolean isPhoneNumber(String phoneNum) {
         // Accepts 11 characters starting with 1, such as 13800000000. Null is turned into an empty
         // string first, so it fails the match.
-        Pattern p = Pattern.compile("^1[3|4|5|7|8][0-9]{9}$");
+        Pattern p = Pattern.compile("^1[34578][0-9]{9}$");
         Matcher m = p.matcher(nullToEmpty(phoneNum));
         return m.matches();
     }
