@@ -1,6 +1,7 @@
 package com.mivolix.gwzg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,20 +188,34 @@ public class MessageTest extends AppTestCase {
     }
 
     @Test
-    public void aRefreshThatFailsAfterTheScreenClosedIsDropped() throws Exception {
+    public void requestsThatFailAfterTheScreenClosedAreDropped() throws Exception {
         logIn(USER, 4);
         try (ServerSocket silent = new ServerSocket(0)) {
+            silent.setSoTimeout(10000);
             HttpApi.serverOverride = "http://localhost:" + silent.getLocalPort();
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-            controller.get().mFragmentTabHost.getTabWidget().getChildAt(1).performClick();
-            pass(100);
-            PullToRefreshListView pull = pullList(controller.get());
-            waitFor(pull::isRefreshing);
-            Socket request = silent.accept();
+            MainActivity main = controller.get();
+            List<PullToRefreshListView> lists = new ArrayList<>();
+            for (int tab = 1; tab <= 3; tab++) {
+                main.mFragmentTabHost.getTabWidget().getChildAt(tab).performClick();
+                pass(600);
+                lists.add((PullToRefreshListView) main.findViewById(new int[]{R.id.message_pullRefreshListView,
+                        R.id.market_pullRefreshListView, R.id.order_pullRefreshListView}[tab - 1]));
+            }
+            List<Socket> requests = new ArrayList<>();
+            for (int i = 0; i < 3; i++) {
+                requests.add(silent.accept());
+            }
             controller.pause().stop().destroy();
             silent.close();
-            request.close();
-            waitFor(() -> !pull.isRefreshing());
+            for (Socket request : requests) {
+                request.close();
+            }
+            long answered = System.currentTimeMillis() + 1000;
+            waitFor(() -> System.currentTimeMillis() > answered);
+            for (PullToRefreshListView list : lists) {
+                assertFalse(list.isRefreshing());
+            }
         }
     }
 

@@ -177,7 +177,10 @@ public class MarketFragment extends Fragment implements View.OnClickListener, Pu
             @Override
             public void onFailure(RequestError error) {
                 Log.d("MarketFragment", "onFailure: " + error.message);
-                ToastUtil.show(getActivity(), R.string.operat_failure);
+                // The answer can come after the fragment has left its activity.
+                if (getActivity() != null) {
+                    ToastUtil.show(getActivity(), R.string.operat_failure);
+                }
                 if (!isRefrresh) {
                     page--;
                 }

@@ -147,7 +147,10 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
                     int msg = error.statusCode == 0 ? R.string.net_ununavailable_msg : R.string.operat_failure;
                     //pageIndex减1
                     revertPageIndex(isRefresh);
-                    ToastUtil.show(getActivity(), msg);
+                    // The answer can come after the fragment has left its activity.
+                    if (getActivity() != null) {
+                        ToastUtil.show(getActivity(), msg);
+                    }
                 }
 
                 @Override
