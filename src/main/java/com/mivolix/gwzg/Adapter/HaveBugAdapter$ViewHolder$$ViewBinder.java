@@ -17,8 +17,8 @@ public class HaveBugAdapter$ViewHolder$$ViewBinder<T extends HaveBugAdapter.View
     target.companyText = finder.castView(view, R.id.tv_company, "field 'companyText'");
     view = finder.findRequiredView(source, R.id.tv_guige, "field 'guige'");
     target.guige = finder.castView(view, R.id.tv_guige, "field 'guige'");
-    view = finder.findRequiredView(source, R.id.tv_caizi, "field 'caozji'");
-    target.caozji = finder.castView(view, R.id.tv_caizi, "field 'caozji'");
+    view = finder.findRequiredView(source, R.id.tv_caizi, "field 'caizhi'");
+    target.caizhi = finder.castView(view, R.id.tv_caizi, "field 'caizhi'");
     view = finder.findRequiredView(source, R.id.iv_check, "field 'check'");
     target.check = finder.castView(view, R.id.iv_check, "field 'check'");
   }
@@ -30,7 +30,7 @@ public class HaveBugAdapter$ViewHolder$$ViewBinder<T extends HaveBugAdapter.View
     target.nameText = null;
     target.companyText = null;
     target.guige = null;
-    target.caozji = null;
+    target.caizhi = null;
     target.check = null;
   }
 }

@@ -71,7 +71,7 @@ public class HaveBugAdapter extends BaseAdapter {
             viewHolder.check.setImageResource(R.drawable.album_local_item_unsel);
         }
         viewHolder.nameText.setText(data.getCategoryName());
-        viewHolder.caozji.setText(data.getMaterialName());
+        viewHolder.caizhi.setText(data.getMaterialName());
         viewHolder.guige.setText(data.getSpec());
         viewHolder.companyText.setText(data.getFactoryName());
         return convertView;
@@ -93,7 +93,7 @@ public class HaveBugAdapter extends BaseAdapter {
         @Bind(R.id.tv_guige)
         TextView guige;
         @Bind(R.id.tv_caizi)
-        TextView caozji;
+        TextView caizhi;
         @Bind(R.id.iv_check)
         ImageView check;
 

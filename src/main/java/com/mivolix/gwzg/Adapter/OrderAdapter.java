@@ -114,7 +114,7 @@ public class OrderAdapter extends BaseAdapter {
     }
 
     /** 最多显示前两条明细 */
-    private void showDetails(List<OrderItem> orderItems, boolean isTextColorOrange, LinearLayout detailLayout) {
+    private void showDetails(List<OrderItem> orderItems, boolean isTextColorGray, LinearLayout detailLayout) {
         // Clearing first keeps detail rows from an earlier order from piling up in a recycled row.
         detailLayout.removeAllViews();
         if (null != orderItems) {
@@ -148,7 +148,7 @@ public class OrderAdapter extends BaseAdapter {
                     tv_address.setText(item.getWeight() + "吨");
                     tv_price.setText("￥" + item.getDealPrice());
                     // false gives the normal colors. true gives gray throughout.
-                    if (!isTextColorOrange) {
+                    if (!isTextColorGray) {
                         tv_price.setTextColor(context.getResources().getColor(R.color.text_orange));
                         tv_name.setTextColor(context.getResources().getColor(R.color.title_black));
                         tv_material.setTextColor(context.getResources().getColor(R.color.title_black));

@@ -159,8 +159,8 @@ public class PhotoSelectAdapter extends BaseAdapter {
         return selectedPaths;
     }
 
-    public void setCallback(SelectCallback textCallBack) {
-        this.callback = textCallBack;
+    public void setCallback(SelectCallback callback) {
+        this.callback = callback;
     }
 
     public interface SelectCallback{

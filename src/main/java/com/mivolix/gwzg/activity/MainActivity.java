@@ -98,12 +98,12 @@ public class MainActivity extends BaseFragmentActivity {
                 long lastClickTime = 0;
                 @Override
                 public void onClick(View v) {
-                    long cuttentTimeMills = System.currentTimeMillis();  //获取当前时间戳
+                    long currentTimeMillis = System.currentTimeMillis();  //获取当前时间戳
                     // A tap 500 ms or more after the last switch selects the tab. A quicker tap
                     // instead posts a refresh for the current tab. Tab 0 has no refresh event.
-                    if(lastClickTime==0 || cuttentTimeMills-lastClickTime>=500) {
+                    if(lastClickTime==0 || currentTimeMillis-lastClickTime>=500) {
                         mFragmentTabHost.setCurrentTab(finalI);
-                        lastClickTime = cuttentTimeMills;
+                        lastClickTime = currentTimeMillis;
                     }else{
                         switch (mFragmentTabHost.getCurrentTab()){
                             case 1:
@@ -119,7 +119,7 @@ public class MainActivity extends BaseFragmentActivity {
                         // For example, a tap at 1000 switches, and a tap at 1300 refreshes and
                         // stores 800. A tap at 1400 is then 600 ms later, so it switches again
                         // instead of refreshing.
-                        lastClickTime = cuttentTimeMills-500; //防止第三次连点误入此分支
+                        lastClickTime = currentTimeMillis-500; //防止第三次连点误入此分支
                     }
                 }
             });

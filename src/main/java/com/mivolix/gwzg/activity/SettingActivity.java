@@ -154,11 +154,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         Log.d("SettingActivity", "logOut");
         HttpApi.post("https://www.shop.example/api/app/logout", params, new ResponseCallback() {
             @Override
-            public void onSuccess(String s, int i, Map<String, String> stringStringMap) {
-                Log.d("SettingActivity", "onSuccess: " + s);
+            public void onSuccess(String responseStr, int statusCode, Map<String, String> headers) {
+                Log.d("SettingActivity", "onSuccess: " + responseStr);
 
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(responseStr);
                     String code = jsonObject.optString("code");
                     // Both "0" and "0001" count as logged out. Any other code, or none at all
                     // (optString gives ""), keeps the login and shows a toast.

@@ -359,15 +359,15 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
                     return false;
                 }
             });
-            List<String> piscc = new ArrayList<>();
+            List<String> picPaths = new ArrayList<>();
             for (String string : pics) {
                 /**按图片在本地是否存在进行分组**/
                 if (photoPaths.contains(imageFloder.getDir().concat(File.separator).concat(string))) {
-                    piscc.add(imageFloder.getDir().concat(File.separator).concat(string));
+                    picPaths.add(imageFloder.getDir().concat(File.separator).concat(string));
                 }
             }
-            imageFloder.setPics(piscc);
-            imageFloder.setCount(piscc.size());
+            imageFloder.setPics(picPaths);
+            imageFloder.setCount(picPaths.size());
             imageFloders.add(imageFloder);
         }
         return imageFloders;

@@ -103,8 +103,8 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_settting:
-                Intent intent1 = new Intent(getActivity(), SettingActivity.class);
-                startActivity(intent1);
+                Intent settingIntent = new Intent(getActivity(), SettingActivity.class);
+                startActivity(settingIntent);
                 break;
             case R.id.rl_return:
                 // The call-back request needs a session; without a login the login screen opens
@@ -120,8 +120,8 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
                 startActivity(intentUpload);
                 break;
             case R.id.el_buy_again:
-                Intent intentBugAgain = new Intent(getActivity(), HaveBuyActivity.class);
-                startActivityForResult(intentBugAgain, requestHaveBuy);
+                Intent intentBuyAgain = new Intent(getActivity(), HaveBuyActivity.class);
+                startActivityForResult(intentBuyAgain, requestHaveBuy);
                 break;
         }
     }
@@ -226,8 +226,8 @@ public class FindGoodsFragment extends Fragment implements View.OnClickListener 
                     }else{
                         ToastUtil.show(getActivity(),R.string.operat_failure);
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     ToastUtil.show(getActivity(),R.string.operat_failure);
                 }
             }

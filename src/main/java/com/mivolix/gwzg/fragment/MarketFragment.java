@@ -112,9 +112,9 @@ public class MarketFragment extends Fragment implements View.OnClickListener, Pu
     }
 
 
-    public void showNoNetwork(Boolean b) {
+    public void showNoNetwork(Boolean noNetwork) {
         Log.d("MarketFragment", "showNetNotConnection: ");
-        no_net_Linear.setVisibility(b ? View.VISIBLE : View.GONE);
+        no_net_Linear.setVisibility(noNetwork ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -127,25 +127,25 @@ public class MarketFragment extends Fragment implements View.OnClickListener, Pu
         loadData(true);
     }
 
-    private void loadData(final boolean isRefrresh) {
+    private void loadData(final boolean isRefresh) {
         // Only toggles the error view; the request is still sent without a connection.
         if (!NetworkUtil.isNetworkConnected(getActivity())) {
             no_net_Linear.setVisibility(View.VISIBLE);
         } else {
             no_net_Linear.setVisibility(View.GONE);
         }
-        HashMap<String, String> paramas = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // A refresh always asks for start 1; paging sends the page number as start. Both ask for
         // 10 rows.
-        if (isRefrresh) {
-            paramas.put("start", "1");
+        if (isRefresh) {
+            params.put("start", "1");
         } else {
-            paramas.put("start", page + "");
+            params.put("start", page + "");
         }
         Log.d("MarketFragment", "getData: " + AppPreferences.getInstance().getString("city"));
-        paramas.put("cityName", AppPreferences.getInstance().getString("city"));
-        paramas.put("length", "10");
-        HttpApi.get("http://esb.shop.example/api/basic/resources/daily/query", paramas, new ResponseCallback() {
+        params.put("cityName", AppPreferences.getInstance().getString("city"));
+        params.put("length", "10");
+        HttpApi.get("http://esb.shop.example/api/basic/resources/daily/query", params, new ResponseCallback() {
 
             public void onSuccess(String responseStr, int statusCode, Map<String, String> headers) {
                 Log.d("MarketFragment", "onSuccess: " + responseStr);
@@ -155,7 +155,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener, Pu
                     if (list != null) {
                         // A refresh replaces the list and resets page to 1, while paging appends.
                         // A null data list leaves the list and page unchanged.
-                        if (isRefrresh) {
+                        if (isRefresh) {
                             marketList.clear();
                             page = 1;
                             appendData(list);
@@ -168,7 +168,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener, Pu
                     ToastUtil.show(getActivity(), R.string.operat_failure);
                     // Undo the increment from onPullUpToRefresh so the same page is asked for
                     // again next time.
-                    if (!isRefrresh) {
+                    if (!isRefresh) {
                         page--;
                     }
                 }
@@ -181,7 +181,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener, Pu
                 if (getActivity() != null) {
                     ToastUtil.show(getActivity(), R.string.operat_failure);
                 }
-                if (!isRefrresh) {
+                if (!isRefresh) {
                     page--;
                 }
             }

@@ -133,11 +133,11 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
         listView.setEmptyView(emptyView);
 
         // -1, -1 表示首次加载第一页
-        Integer[] pamras = {-1, -1};
+        Integer[] params = {-1, -1};
 
         if (AppPreferences.getInstance().isLogin()) {
             refreshPending = true;
-            new MessageLoadTask().execute(pamras);
+            new MessageLoadTask().execute(params);
             img_no_login.setVisibility(View.GONE);
         } else {
 
@@ -335,8 +335,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
             pageIndex = 0;
             loadedCount = 0;
             lastId = -2;
-            Integer[] pamras = {-1, -1};
-            new MessageLoadTask().execute(pamras);
+            Integer[] params = {-1, -1};
+            new MessageLoadTask().execute(params);
         }
     }
     @Override
@@ -348,9 +348,9 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
                 getActivity().startActivity(intent);
                 break;
             case R.id.im_message_nologin:
-                Intent intent01 = new Intent(getActivity(), LoginActivity.class);
-                intent01.putExtra("from", 4);
-                getActivity().startActivity(intent01);
+                Intent loginIntent = new Intent(getActivity(), LoginActivity.class);
+                loginIntent.putExtra("from", 4);
+                getActivity().startActivity(loginIntent);
                 break;
         }
     }
@@ -375,13 +375,13 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
         protected List<MessageJsonInfo> loadPage(Integer[]... params) {
             // Runs on the background thread, before the main thread gets the result.
             loading = true;
-            Integer[] strings = params[0];
-            int limit = strings[0];
-            int offest = strings[1];
-            if (limit == -1 && offest == -1) {
+            Integer[] args = params[0];
+            int limit = args[0];
+            int offset = args[1];
+            if (limit == -1 && offset == -1) {
                 return LocalStore.getInstance(getActivity()).loadMessages(20, 0, AppPreferences.getInstance().getString("username"));
             } else {
-                return LocalStore.getInstance(getActivity()).loadMessages(limit, offest, AppPreferences.getInstance().getString("username"));
+                return LocalStore.getInstance(getActivity()).loadMessages(limit, offset, AppPreferences.getInstance().getString("username"));
             }
         }
 

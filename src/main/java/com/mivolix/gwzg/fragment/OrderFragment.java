@@ -128,17 +128,17 @@ public class OrderFragment extends Fragment implements View.OnClickListener, Ada
         }
         if (AppPreferences.getInstance().isLogin()) {
             Log.d("OrderFragment", "getData: " + "islogin");
-            HashMap<String, String> parames = new HashMap<>();
-            parames.put("userId", AppPreferences.getInstance().getString("userid"));
+            HashMap<String, String> params = new HashMap<>();
+            params.put("userId", AppPreferences.getInstance().getString("userid"));
             // A refresh always asks for page 1, whatever pageIndex holds.
             if (isRefresh) {
-                parames.put("pageIndex", "1");
+                params.put("pageIndex", "1");
             } else {
-                parames.put("pageIndex", "" + pageIndex);
+                params.put("pageIndex", "" + pageIndex);
             }
-            parames.put("pageSize", "20");
-            Log.d("OrderFragment", "getData: " + parames.toString());
-            HttpApi.get("https://esb.orders.example/api/orders/queryForMarket", parames, new ResponseCallback() {
+            params.put("pageSize", "20");
+            Log.d("OrderFragment", "getData: " + params.toString());
+            HttpApi.get("https://esb.orders.example/api/orders/queryForMarket", params, new ResponseCallback() {
                 @Override
                 public void onFailure(RequestError error) {
                     Log.d("OrderFragment", "onFailure: " + error.message);

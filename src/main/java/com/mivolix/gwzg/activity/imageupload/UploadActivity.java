@@ -351,18 +351,18 @@ public class UploadActivity extends BaseActivity {
         HashMap<String, String> param = new HashMap<>();
         param.put("authToken", AppPreferences.getInstance().getString("authToken"));
 
-        String imaglis = "";
+        String imgList = "";
 
         // Joins the URLs with commas and no trailing separator, e.g. ["a","b"] becomes "a,b". An
         // empty list gives "".
         for (int i = 0; i < uploadedUrls.size(); i++) {
             if (i == (uploadedUrls.size() - 1)) {
-                imaglis = imaglis + uploadedUrls.get(i);
+                imgList = imgList + uploadedUrls.get(i);
             } else {
-                imaglis = imaglis + uploadedUrls.get(i) + ",";
+                imgList = imgList + uploadedUrls.get(i) + ",";
             }
         }
-        param.put("imgList", imaglis);
+        param.put("imgList", imgList);
 
         HttpApi.post("https://www.shop.example/api/app/req/img", param, new ResponseCallback() {
             @Override
