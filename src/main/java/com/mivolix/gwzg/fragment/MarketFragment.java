@@ -105,7 +105,7 @@ public class MarketFragment extends Fragment implements View.OnClickListener, Pu
         // The empty view is added to the list's parent so the list can swap to it while marketList
         // is empty.
         emptyView = new ImageView(getActivity());
-        emptyView.setLayoutParams(new LinearLayout.LayoutParams(-1,-1));
+        emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         emptyView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.ic_no_market));
         emptyView.setVisibility(View.GONE);
         ((ViewGroup) mListView.getParent()).addView(emptyView);

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -115,7 +116,7 @@ public class ImageChooseActivity extends BaseActivity {
             // The cap applies only to adding, so deselecting always works. An early return leaves
             // the flag and the button text unchanged.
             if (selectedImages.size() >= 9) {
-                ToastUtil.show(this, "最多选择9张图片", 0);
+                ToastUtil.show(this, "最多选择9张图片", Toast.LENGTH_SHORT);
                 return;
             } else {
                 selectedImages.add(item);
