@@ -214,7 +214,7 @@ public class InfoAdapter extends BaseAdapter {
 
                 hoder.iv_look_payment_info.setVisibility(View.GONE);
                 hoder.tv_text.setText("掌柜正在为您找货，请耐心等待。");
-                ArrayList<RequirementItem> markets3 = (ArrayList<RequirementItem>) messageInfo.getItems();
+                List<RequirementItem> markets3 = messageInfo.getItems();
                 // A recycled row still holds the previous message's item views, so they are
                 // removed before refilling.
                 if (hoder.ll_add_order_infos.getChildCount() > 0) {
@@ -324,7 +324,7 @@ public class InfoAdapter extends BaseAdapter {
                 if (hoder.ll_add_order_infos.getChildCount() > 0) {
                     hoder.ll_add_order_infos.removeAllViews();
                 }
-                ArrayList<RequirementItem> markets = (ArrayList<RequirementItem>) messageInfo.getItems();
+                List<RequirementItem> markets = messageInfo.getItems();
                 if (markets != null && markets.size() > 0) {
                     hoder.total_rela.setVisibility(View.VISIBLE);
 
@@ -470,7 +470,7 @@ public class InfoAdapter extends BaseAdapter {
                 if (hoder.ll_add_order_infos.getChildCount() > 0) {
                     hoder.ll_add_order_infos.removeAllViews();
                 }
-                ArrayList<RequirementItem> markets7 = (ArrayList<RequirementItem>) messageInfo.getItems();
+                List<RequirementItem> markets7 = messageInfo.getItems();
                 if (markets7 != null && markets7.size() > 0) {
                     hoder.total_rela.setVisibility(View.VISIBLE);
                     for (int i = 0; i < markets7.size(); i++) {
@@ -557,7 +557,7 @@ public class InfoAdapter extends BaseAdapter {
                     hoder.ll_add_order_infos.removeAllViews();
                 }
                 Log.d("InfoAdapter", "getView: size1" + messageInfo.toString());
-                ArrayList<RequirementItem> markets8 = (ArrayList<RequirementItem>) messageInfo.getItems();
+                List<RequirementItem> markets8 = messageInfo.getItems();
                 if (markets8 != null && markets8.size() > 0) {
                     // The summary block is shown again here because a reused row may have had it
                     // hidden by an earlier empty item list.
@@ -680,7 +680,7 @@ public class InfoAdapter extends BaseAdapter {
 
                 // Type 7 shows each item as "待确认" and the total as "待确认".
                 double weight2 = 0;
-                ArrayList<RequirementItem> markets2 = (ArrayList<RequirementItem>) messageInfo.getItems();
+                List<RequirementItem> markets2 = messageInfo.getItems();
                 if (viewHolerBugAgain.ll_add_order_infos.getChildCount() > 0) {
                     viewHolerBugAgain.ll_add_order_infos.removeAllViews();
                 }

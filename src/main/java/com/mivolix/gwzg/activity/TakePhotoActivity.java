@@ -228,10 +228,8 @@ public class TakePhotoActivity extends BaseActivity implements View.OnClickListe
         fileUploads.add(fileInput);
 
         Map<String, String> params = new HashMap<>();
-        final String authToken = AppPreferences.getInstance().getString("authToken");
-        params.put("authToken", authToken);
-        final String orderId = "";
-        params.put("orderId", orderId);
+        params.put("authToken", AppPreferences.getInstance().getString("authToken"));
+        params.put("orderId", "");
         HttpApi.upload("https://www.shop.example/common/uploadfileall", params, fileUploads, this, new ResponseCallback() {
             @Override
             public void onSuccess(String responseStr, int statusCode, Map<String, String> headers) {

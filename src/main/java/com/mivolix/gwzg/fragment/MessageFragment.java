@@ -291,8 +291,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, P
 
     public void onEventMainThread(OnRefreshMessageEvent onRefreshMessageEvent) {
         if (onRefreshMessageEvent != null){
-            ((ListView)mListView.getRefreshableView()).requestFocusFromTouch();
-            ((ListView)mListView.getRefreshableView()).setSelection(0);
+            mListView.getRefreshableView().requestFocusFromTouch();
+            mListView.getRefreshableView().setSelection(0);
             // The list is scrolled to the top first, and the refresh runs 500 ms later.
             new DelayHandler().postDelayed(new Runnable() {
                 @Override

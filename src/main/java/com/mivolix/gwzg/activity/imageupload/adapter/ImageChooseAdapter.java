@@ -69,11 +69,8 @@ public class ImageChooseAdapter extends BaseAdapter {
         }
 
         final ImageItem item = dataList.get(position);
-        String thumbnailPath = item.thumbnailPath;
-        String sourcePath = item.sourcePath;
-        String path = sourcePath;
         Glide.with(context)
-                .load(path)
+                .load(item.sourcePath)
                 .into(mHolder.iv);
         // The mark is set again on every call because a recycled row may still show the previous
         // item's state.

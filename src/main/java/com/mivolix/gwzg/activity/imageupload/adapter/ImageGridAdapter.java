@@ -58,11 +58,8 @@ public class ImageGridAdapter extends BaseAdapter {
         } else {
             // Image positions run from 0 to items.size() - 1 and index the list directly.
             ImageItem item = items.get(position);
-            String thumbnailPath = item.thumbnailPath;
-            String sourcePath = item.sourcePath;
-            String path = sourcePath;
             Glide.with(context)
-                    .load(path)
+                    .load(item.sourcePath)
                     .into(ivThumb);
         }
         // The grid reuses the chooser row layout but always hides its selection mark.
