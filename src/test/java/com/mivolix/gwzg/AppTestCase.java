@@ -1,5 +1,7 @@
 package com.mivolix.gwzg;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.mivolix.booster.util.ActivityTracker;
@@ -105,6 +108,19 @@ public abstract class AppTestCase {
     /** Lets the main looper's clock pass by that much. */
     protected static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A logged-out tab's login image lies over its list, and a tap on it opens the login from page 4. */
+    protected static View assertLoginImageOpensLogin(Activity main, int imageId) {
+        View noLogin = main.findViewById(imageId);
+        assertEquals(View.VISIBLE, noLogin.getVisibility());
+        ViewGroup frame = (ViewGroup) noLogin.getParent();
+        assertSame(noLogin, frame.getChildAt(frame.getChildCount() - 1));
+        noLogin.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(4, intent.getIntExtra("from", 0));
+        return noLogin;
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -3,16 +3,13 @@ package com.mivolix.gwzg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.mivolix.gwzg.activity.LoginActivity;
 import com.mivolix.gwzg.activity.MainActivity;
 import com.mivolix.gwzg.activity.OrderDetailActivity;
 import com.mivolix.gwzg.api.HttpApi;
@@ -81,14 +78,7 @@ public class ListsTest extends AppTestCase {
     @Test
     public void ordersPageAndOpenInDetailForEachStatus() {
         MainActivity main = openTab(3);
-        View noLogin = main.findViewById(R.id.im_order_nologin);
-        assertEquals(View.VISIBLE, noLogin.getVisibility());
-        ViewGroup frame = (ViewGroup) noLogin.getParent();
-        assertSame(noLogin, frame.getChildAt(frame.getChildCount() - 1));
-        noLogin.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(4, intent.getIntExtra("from", 0));
+        View noLogin = assertLoginImageOpensLogin(main, R.id.im_order_nologin);
 
         logIn("13800000001", 4);
         assertEquals(View.GONE, noLogin.getVisibility());
@@ -107,7 +97,7 @@ public class ListsTest extends AppTestCase {
             assertEquals(order.getStatusName(), status.getText().toString());
             assertNotNull(status.getCompoundDrawables()[0]);
             assertEquals(order.getItems().size(),
-                    ((android.view.ViewGroup) detail.findViewById(R.id.ll_order_detial_detail)).getChildCount());
+                    ((ViewGroup) detail.findViewById(R.id.ll_order_detial_detail)).getChildCount());
         }
     }
 

@@ -2,13 +2,11 @@ package com.mivolix.gwzg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import com.alibaba.fastjson.JSON;
 import com.mivolix.gwzg.Adapter.InfoAdapter;
 import com.mivolix.booster.util.http.callback.ResponseCallback;
 import com.mivolix.booster.util.http.error.RequestError;
-import com.mivolix.gwzg.activity.LoginActivity;
 import com.mivolix.gwzg.activity.MainActivity;
 import com.mivolix.gwzg.activity.PaymentInfoActivity;
 import com.mivolix.gwzg.activity.ViewPhotoLookActivity;
@@ -53,14 +50,7 @@ public class MessageTest extends AppTestCase {
     @Test
     public void loggedOutTheTabShowsTheLoginImage() {
         MainActivity main = openMessages();
-        View noLogin = main.findViewById(R.id.im_message_nologin);
-        assertEquals(View.VISIBLE, noLogin.getVisibility());
-        ViewGroup frame = (ViewGroup) noLogin.getParent();
-        assertSame(noLogin, frame.getChildAt(frame.getChildCount() - 1));
-        noLogin.performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(4, intent.getIntExtra("from", 0));
+        assertLoginImageOpensLogin(main, R.id.im_message_nologin);
     }
 
     @Test
